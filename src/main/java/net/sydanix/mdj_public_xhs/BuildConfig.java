@@ -1,0 +1,5 @@
+package net.sydanix.mdj_public_xhs;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
