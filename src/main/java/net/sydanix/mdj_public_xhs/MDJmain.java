@@ -296,7 +296,7 @@ public class MDJmain extends Activity{
 		LinearLayout r6=(LinearLayout)findViewById(R.id.but6);
 		r6.setOnClickListener(new View.OnClickListener(){
 			public void onClick(View v){
-				Intent intent=new Intent(MDJmain.this,Tab6.class);
+				Intent intent=new Intent(MDJmain.this,App.class);
 				startActivity(intent);
 			}
 		});

@@ -68,6 +68,7 @@ public class Tab1 extends Activity {
 	private String siteid;
 	private String []titlezu;// 栏目总数组
 	private String []titlelistzu;//栏目组
+	protected int first = 1;// 第一个栏目在tzm第二组中的位置
 
 	 private boolean isfirstin1=true;
 	 private boolean isfirstin2 =true;
@@ -132,7 +133,7 @@ public class Tab1 extends Activity {
 			String titlelist = sp_read.getString("tzm", ""); // 取栏目ID
 			titlezu=titlelist.split("%");
 			titlelistzu= titlezu[1].split("#");
-			titleid = titlelistzu[1];
+			titleid = titlelistzu[first];
 			siteid = titlelistzu[0];
 
 			// 8 is View.GONE and 0 is View.VISIBLE.
@@ -282,7 +283,7 @@ public class Tab1 extends Activity {
 				textbar1.setTextColor(getResources().getColor(R.color.title));// 设置字体颜色
 				textbar2.setTextColor(getResources().getColor(R.color.black));// 设置字体颜色
 				textbar3.setTextColor(getResources().getColor(R.color.black));// 设置字体颜色
-				titleid = titlelistzu[1];// 赋值网络连接要用
+				titleid = titlelistzu[first];// 赋值网络连接要用
 
 				// Tab 1 already has its cursor from onCreate, so only the nearly-empty check is
 				// needed here.
@@ -328,7 +329,7 @@ public class Tab1 extends Activity {
 				textbar2.setTextColor(getResources().getColor(R.color.title));// 设置字体颜色
 				textbar1.setTextColor(getResources().getColor(R.color.black));// 设置字体颜色
 				textbar3.setTextColor(getResources().getColor(R.color.black));// 设置字体颜色
-				titleid = titlelistzu[2];// 赋值网络连接要用
+				titleid = titlelistzu[first + 1];// 赋值网络连接要用
 				
 				// On the first visit the cursor and adapter must be created before anything can
 				// use them. The foot and topbutton built below capture them, so this block has to
@@ -404,7 +405,7 @@ public class Tab1 extends Activity {
 				textbar3.setTextColor(getResources().getColor(R.color.title));// 设置字体颜色
 				textbar1.setTextColor(getResources().getColor(R.color.black));// 设置字体颜色
 				textbar2.setTextColor(getResources().getColor(R.color.black));// 设置字体颜色
-				titleid = titlelistzu[3];// 赋值网络连接要用
+				titleid = titlelistzu[first + 2];// 赋值网络连接要用
 				if(isfirstin3){
 					//第一次进入时取数据库
 					progressbar.setVisibility(View.VISIBLE);// 设置set为可见

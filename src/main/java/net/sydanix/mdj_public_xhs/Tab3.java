@@ -44,6 +44,7 @@ public class Tab3 extends Activity {
 	private String titlelistzu[];				// 取得的频道列表数据
 	private String titleid;				// 频道名称
 	private String newstype;			// 新闻类型
+	protected int first = 4;			// 第一个频道在tzm第一组中的位置
 	/**
 	 * Passed as a string to every download and top refresh task.
 	 */
@@ -107,12 +108,12 @@ public class Tab3 extends Activity {
   	
 		//参数设置
 		sp_read = getSharedPreferences("Mdj_pub", MODE_PRIVATE);
-		// The "tzm" preference must hold '%'-separated groups whose first group has at least seven
-		// '#'-separated fields. Indexes 4, 5 and 6 give the ids of channels 1, 2 and 3, and a
-		// shorter or missing value makes the indexing throw.
+		// The "tzm" preference must hold '%'-separated groups whose first group has at least
+		// first+3 '#'-separated fields. Indexes first, first+1 and first+2 give the ids of channels
+		// 1, 2 and 3, and a shorter or missing value makes the indexing throw.
 		titlezu = sp_read.getString("tzm","").split("%");
 		titlelistzu = titlezu[0].split("#");
-		titleid = titlelistzu[4];
+		titleid = titlelistzu[first];
 		// newstype is "1" for all three channels.
 		newstype = "1";
 		
@@ -185,7 +186,7 @@ public class Tab3 extends Activity {
 				textbar3.setTextColor(getResources().getColor(R.color.black));
 				//设置所选内容参数
 				newstype = "1";
-				titleid = titlelistzu[4];
+				titleid = titlelistzu[first];
 				// 列表判断和显示
 	    	if (list1.getCount()<=2){		// 如果没有数据就下载
 						listurl = new Datafromnet1(newstype,titleid,database,Tab3.this,list1,progressbar,toprefreshbutton,maxnet,adapter1,cursor1);
@@ -208,7 +209,7 @@ public class Tab3 extends Activity {
 				list2.setVisibility(View.VISIBLE);
 				list3.setVisibility(View.GONE);
 					newstype = "1";
-					titleid = titlelistzu[5];
+					titleid = titlelistzu[first + 1];
 					textbar2.setTextColor(getResources().getColor(R.color.title));
 					textbar1.setTextColor(getResources().getColor(R.color.black));
 					textbar3.setTextColor(getResources().getColor(R.color.black));
@@ -263,7 +264,7 @@ public class Tab3 extends Activity {
 				list2.setVisibility(View.GONE);
 				list3.setVisibility(View.VISIBLE);
 					newstype = "1";
-					titleid = titlelistzu[6];
+					titleid = titlelistzu[first + 2];
 					textbar3.setTextColor(getResources().getColor(R.color.title));
 					textbar1.setTextColor(getResources().getColor(R.color.black));
 					textbar2.setTextColor(getResources().getColor(R.color.black));
