@@ -1,6 +1,8 @@
 package net.sydanix.mdj_public_xhs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -25,6 +29,19 @@ public class MainTest extends PortalTest {
 		StringBuilder shown = new StringBuilder();
 		texts(start(MDJmain.class, intent).getWindow().getDecorView(), shown);
 		System.out.println("MDJmain shows:" + shown);
+	}
+
+	@Test
+	public void loginFailsWhenThePortalCantBeReached() throws Exception {
+		prefs().edit().clear().commit();
+		ServerSocket closed = new ServerSocket(0);
+		closed.close();
+		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		Main main = start(Main.class);
+		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(prefs().contains("tzm"));
+		assertNull(next());
+		assertFalse(main.isFinishing());
 	}
 
 	private static void texts(View view, StringBuilder shown) {
