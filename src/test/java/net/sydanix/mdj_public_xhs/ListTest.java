@@ -8,8 +8,6 @@ import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.view.MotionEvent;
 
-import java.net.ServerSocket;
-
 import net.sydanix.utils.DataBaseHelper;
 import net.sydanix.utils.MyListView;
 
@@ -104,12 +102,6 @@ public class ListTest extends PortalTest {
 		click(tab, R.id.foot_loadmore);
 		assertEquals(22, list.getCount());
 		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
-	}
-
-	private static void unreachable() throws Exception {
-		ServerSocket socket = new ServerSocket(0);
-		socket.close();
-		System.setProperty("http.proxyPort", String.valueOf(socket.getLocalPort()));
 	}
 
 	private static MyListView list(Activity activity, int id) {

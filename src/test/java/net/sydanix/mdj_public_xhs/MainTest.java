@@ -11,8 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import java.net.ServerSocket;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,9 +32,7 @@ public class MainTest extends PortalTest {
 	@Test
 	public void loginFailsWhenThePortalCantBeReached() throws Exception {
 		prefs().edit().clear().commit();
-		ServerSocket closed = new ServerSocket(0);
-		closed.close();
-		System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		unreachable();
 		Main main = start(Main.class);
 		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
 		assertFalse(prefs().contains("tzm"));
