@@ -20,20 +20,7 @@ import portal.PortalStub;
 public class ListTest extends PortalTest {
 	@Test
 	public void tab3FillsChannelsLoadsMoreAndOpensNews() {
-		Tab3 tab = start(Tab3.class);
-		MyListView list = list(tab, R.id.newslist1);
-		assertEquals(22, list.getCount());
-		click(tab, R.id.foot_loadmore);
-		assertEquals(27, list.getCount());
-		assertNull(ShadowToast.getTextOfLatestToast());
-		click(tab, R.id.foot_loadmore);
-		assertEquals(27, list.getCount());
-		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
-		click(tab, R.id.layout2);
-		list = list(tab, R.id.newslist2);
-		assertEquals(5, list.getCount());
-		assertEquals(28, rows("title", "newstype='1'"));
-		Intent intent = tap(list, 1);
+		Intent intent = fillsLoadsMoreAndOpens(Tab3.class, R.id.layout2, R.id.newslist2, "title", "1", 1);
 		assertEquals(News.class.getName(), intent.getComponent().getClassName());
 		assertEquals("1201", intent.getStringExtra("newsid"));
 		assertEquals("时政第1条", intent.getStringExtra("newstitle"));
@@ -42,7 +29,17 @@ public class ListTest extends PortalTest {
 
 	@Test
 	public void tab1FillsChannelsLoadsMoreAndOpensNewsws() {
-		Tab1 tab = start(Tab1.class);
+		Intent intent = fillsLoadsMoreAndOpens(Tab1.class, R.id.layout3, R.id.newslist3, "ws", "77", 2);
+		assertEquals(Newsws.class.getName(), intent.getComponent().getClassName());
+		assertEquals("4302", intent.getStringExtra("newsid"));
+		assertEquals("43", intent.getStringExtra("titleid"));
+		assertEquals("ws", intent.getStringExtra("database"));
+	}
+
+	// the first channel fills, loads its next page and then no more; the chosen channel fills; an item opens
+	private static Intent fillsLoadsMoreAndOpens(Class<? extends Activity> screen, int bar, int barList, String db, String newstype,
+			int position) {
+		Activity tab = start(screen);
 		MyListView list = list(tab, R.id.newslist1);
 		assertEquals(22, list.getCount());
 		click(tab, R.id.foot_loadmore);
@@ -51,15 +48,11 @@ public class ListTest extends PortalTest {
 		click(tab, R.id.foot_loadmore);
 		assertEquals(27, list.getCount());
 		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
-		click(tab, R.id.layout3);
-		list = list(tab, R.id.newslist3);
+		click(tab, bar);
+		list = list(tab, barList);
 		assertEquals(5, list.getCount());
-		assertEquals(28, rows("ws", "newstype='77'"));
-		Intent intent = tap(list, 2);
-		assertEquals(Newsws.class.getName(), intent.getComponent().getClassName());
-		assertEquals("4302", intent.getStringExtra("newsid"));
-		assertEquals("43", intent.getStringExtra("titleid"));
-		assertEquals("ws", intent.getStringExtra("database"));
+		assertEquals(28, rows(db, "newstype='" + newstype + "'"));
+		return tap(list, position);
 	}
 
 	@Test
