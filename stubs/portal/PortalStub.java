@@ -1,8 +1,9 @@
 /*
  * Stand-in for the news portal at http://www.newsportal.example/android/, which can't be had
- * here. It serves the portal's protocol (../shared/design.md) from portal.txt and the pictures
- * beside it, and is reached as an HTTP proxy: start() points the JVM's http.proxyHost and
- * http.proxyPort at it, so the app keeps its URLs. It keeps the feedbacks it receives.
+ * here. It serves the portal's protocol (the README's section on it; reply() below) from
+ * portal.txt and the pictures beside it, and is reached as an HTTP proxy: start() points the
+ * JVM's http.proxyHost and http.proxyPort at it, so the app keeps its URLs. It keeps the
+ * feedbacks it receives.
  * Alone: java -cp target/test-classes portal.PortalStub PORT, from the project folder.
  */
 package portal;

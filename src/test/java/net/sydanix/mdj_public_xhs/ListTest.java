@@ -51,7 +51,7 @@ public class ListTest extends PortalTest {
 		click(tab, bar);
 		list = list(tab, barList);
 		assertEquals(5, list.getCount());
-		assertEquals(28, rows(db, "newstype='" + newstype + "'"));
+		assertEquals(28, rows(db, "newstype=?", newstype));
 		return tap(list, position);
 	}
 
@@ -65,13 +65,13 @@ public class ListTest extends PortalTest {
 		Activity tab = start(screen);
 		lose(db, newsid);
 		click(tab, R.id.toprefreshbutton);
-		assertEquals(1, rows(db, "newsid='" + newsid + "'"));
+		assertEquals(1, rows(db, "newsid=?", newsid));
 		lose(db, newsid);
 		pull(list(tab, R.id.newslist1), 101);
-		assertEquals(1, rows(db, "newsid='" + newsid + "'"));
+		assertEquals(1, rows(db, "newsid=?", newsid));
 		lose(db, newsid);
 		start(screen);
-		assertEquals(1, rows(db, "newsid='" + newsid + "'"));
+		assertEquals(1, rows(db, "newsid=?", newsid));
 		assertEquals(20, rows(db, null));
 	}
 
@@ -122,9 +122,9 @@ public class ListTest extends PortalTest {
 		dbh.close();
 	}
 
-	private static long rows(String db, String where) {
+	private static long rows(String db, String where, String... args) {
 		DataBaseHelper dbh = helper(db);
-		long n = DatabaseUtils.queryNumEntries(dbh.getReadableDatabase(), db, where);
+		long n = DatabaseUtils.queryNumEntries(dbh.getReadableDatabase(), db, where, args);
 		dbh.close();
 		return n;
 	}

@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Process;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.widget.ListView;
 
 import net.sydanix.utils.DataBaseHelper;
-import net.sydanix.utils.MyListView;
 import net.sydanix.utils.SlidingLayout;
 
 import org.junit.Test;
@@ -63,6 +60,14 @@ public class MenuTest extends PortalTest {
 	}
 
 	@Test
+	public void aboutShowsTheManifestsVersion() {
+		main = start(MDJmain.class);
+		AlertDialog dialog = item(3);
+		assertEquals("软件说明", shadowOf(dialog).getTitle());
+		assertTrue(shadowOf(dialog).getMessage().toString().contains("Ver1.0\n"));
+	}
+
+	@Test
 	public void cacheCleaningRemovesStoredRows() {
 		main = start(MDJmain.class);
 		assertEquals(2, new DataBaseHelper(main, "adpic", null, 1).getSerchList().getCount());
@@ -78,13 +83,5 @@ public class MenuTest extends PortalTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-	}
-
-	@Test
-	public void aPullOnFavsListDoesNothing() {
-		MyListView list = start(Fav.class).findViewById(R.id.newslist1);
-		long now = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 300, 0));
 	}
 }

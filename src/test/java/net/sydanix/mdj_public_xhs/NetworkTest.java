@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.view.KeyEvent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -112,6 +113,15 @@ public class NetworkTest extends PortalTest {
 		String html = shadowOf(web).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("<p>雪乡</p><img src=\"/android/adpic/ad1.png\">"));
 		click(app, R.id.home);
+		assertTrue(app.isFinishing());
+	}
+
+	@Test
+	public void pictureListFailsAndBackLeavesIt() throws Exception {
+		unreachable();
+		App app = start(App.class);
+		assertEquals("网络连接失败", ((TextView) app.findViewById(R.id.content)).getText().toString());
+		app.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(app.isFinishing());
 	}
 
