@@ -98,8 +98,7 @@ public class Getweb extends AsyncTask<Void, Void, String> {
 			content.setText("网络连接失败");
 			content.setVisibility(View.VISIBLE);
 			refresh.setVisibility(View.VISIBLE);
-			webview.loadDataWithBaseURL(url, "", "text/html", "utf-8", url);// 空页也记下地址，返回键和主页键据此离开
-			return;
+			html = "";// 空页也记下地址，返回键和主页键据此离开
 		}
 		NetworkInfo info = ((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		boolean wifi = info != null && info.getType() == ConnectivityManager.TYPE_WIFI;
