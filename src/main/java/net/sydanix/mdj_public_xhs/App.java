@@ -76,7 +76,7 @@ public class App extends Activity {
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			}
 		}
-		// Every key, not only Back, is reported as handled.
-		return true;
+		// Only Back is handled here; other keys keep their default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

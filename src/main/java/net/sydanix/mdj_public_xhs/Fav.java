@@ -35,7 +35,7 @@ public class Fav extends Activity{
 	}
 	/**
 	 * The adapter and listeners are rebuilt on every resume, so the list shows rows changed while
-	 * another screen was open.
+	 * another screen was open; the previous cursor and helper are closed first.
 	 */
 	@Override
 	protected void onResume()  {
@@ -47,6 +47,10 @@ public class Fav extends Activity{
 				finish();					
 			}
 		}); 
+		if (dbh1 != null) {
+			cursor1.close();
+			dbh1.close();
+		}
 		dbh1 = new DataBaseHelper(this, database, null, 1);
 		cursor1=dbh1.getSerchList();
 		// SimpleCursorAdapter needs an _id column in this cursor.
@@ -54,6 +58,7 @@ public class Fav extends Activity{
 		 		new String[]{"newstitle","newstime"},
 		 		new int[]{R.id.username,R.id.userip});
 		list1.setAdapter(adapter1);
+		list1.setVisibility(View.VISIBLE);
 		list1.setOnItemClickListener(new newsclick());
 		del=(Button)findViewById(R.id.delbut);	
 		del.setOnClickListener(new View.OnClickListener(){
@@ -66,8 +71,7 @@ public class Fav extends Activity{
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dbh1.dellAllDK();
-						// The list is hidden, not requeried. onResume never makes it visible
-						// again, so it stays hidden until the activity is recreated.
+						// The list is hidden, not requeried, until onResume rebuilds it.
 						list1.setVisibility(View.INVISIBLE);
 						dialog.dismiss();
 					}
@@ -116,6 +120,7 @@ public class Fav extends Activity{
 					intent.putExtra("database", "ws");
 					startActivity(intent);
 				} 	
+				cursorws.close();
 				if (dbhws != null) {
 					dbhws.close();
 					sqws.close();}
@@ -135,11 +140,13 @@ public class Fav extends Activity{
 					intent.putExtra("database", "title");
 					startActivity(intent);
 				}	
+				cursornews.close();
 				if (dbhnews != null) {
 					dbhnews.close();
 					sqnews.close();
 				}
 			}
+			cursor.close();
 			if (dbh != null) {
 				dbh.close();
 				sq.close();}

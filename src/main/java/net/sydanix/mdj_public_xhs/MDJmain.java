@@ -30,7 +30,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
@@ -206,11 +206,11 @@ public class MDJmain extends Activity{
 			// picurl is a file name under Mdjpubad/ on external storage.
 			File file=new File(sdpath+"Mdjpubad/"+cursor.getString(cursor.getColumnIndex("picurl")));
 			if (file.exists()){
-				try {
+				try (FileInputStream in=new FileInputStream(file)) {
 					// decodeStream returns null for an unreadable image. That slot then shows the
 					// bundled image and gets no click handler, so only decoded ads open a news
 					// item.
-					bitmap=BitmapFactory.decodeStream(new FileInputStream(file));
+					bitmap=BitmapFactory.decodeStream(in);
 					if (bitmap!=null){
 						ImageView imageView = new ImageView(this);
 						imageView.setImageBitmap(bitmap);
@@ -223,7 +223,7 @@ public class MDJmain extends Activity{
 						imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 						imageViews.add(imageView);					
 					}
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}else{
@@ -234,6 +234,8 @@ public class MDJmain extends Activity{
 			}
 			item++;
 		}
+		cursor.close();
+		dbh.close();
 		// Pads from slot item up to five with bundled images. With no rows at all, all five
 		// bundled images are shown.
 		for (int i=item;i<5;i++){
@@ -387,8 +389,7 @@ public class MDJmain extends Activity{
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back opens an exit confirmation. true is returned for every keyCode, so all keys are
-		// consumed here.
+		// Back opens an exit confirmation. Other keys keep their default handling.
 		if (keyCode==KeyEvent.KEYCODE_BACK){
 			AlertDialog.Builder builder=new AlertDialog.Builder(this);
 			builder.setMessage("温馨提示：确定退出吗？");
@@ -407,7 +408,7 @@ public class MDJmain extends Activity{
 					});
 			builder.show();
 		}
-		return true;
+		return keyCode==KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 	/**
 	 * Created during construction on the UI thread, so handleMessage runs there and applies the
@@ -497,7 +498,8 @@ public class MDJmain extends Activity{
 				intent.putExtra("newstype","1");
 				startActivity(intent);
 			}
-			// A new helper is opened on every click and closed here afterwards.
+			// A new helper is opened on every click and closed here afterwards, with its cursor.
+			cursor.close();
 			if (dbh!=null){
 				dbh.close();
 				sq.close();

@@ -187,13 +187,19 @@ public class Tab1 extends Activity {
 						}
 					});
 					
-			// The page number is copied by value. The foot keeps its own counter, starting from
-			// cpage1 as it is now, and later resets of cpage1 do not reach it. This listener is
+			// The foot loads the page after the rows stored for its channel (pages of 20), so
+			// refreshes and tab switches keep it in step. This listener is
 			// replaced on every tab switch so that it acts on the visible list.
 			foot_loadmore.setOnClickListener(new foot(list1,cursor1,adapter1,newstype, cpage1,titleid));
 			toprefreshbutton.setOnClickListener(new topbutton(list1,cursor1,adapter1,newstype, cpage1,titleid));
 
 			}
+
+		@Override
+		protected void onDestroy() {
+			DataBaseHelper.close(cursor1, cursor2, cursor3);
+			super.onDestroy();
+		}
 	/**
 	 * 刷新
 	 */
@@ -254,7 +260,7 @@ public class Tab1 extends Activity {
 
 		@Override
 		public void onClick(View v) {
-			cpage++;
+			cpage = cursor.getCount() / 20 + 1;
 			LoadmoreWS listurl1 = new LoadmoreWS(siteid,titleid, database, Tab1.this, list,
 					foot_progressbar, foot_loadmore, foot_text,
 					toprefreshbutton, adapter, cursor, cpage);
@@ -520,6 +526,7 @@ public class Tab1 extends Activity {
 				intent.putExtra("database", database);
 				startActivity(intent);
 			}
+			cursor.close();
 			if (dbh != null) {
 				dbh.close();
 				sq.close();

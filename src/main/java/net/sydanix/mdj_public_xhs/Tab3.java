@@ -161,6 +161,11 @@ public class Tab3 extends Activity {
       }
   });
 	}
+	@Override
+	protected void onDestroy() {
+		DataBaseHelper.close(cursor1, cursor2, cursor3);
+		super.onDestroy();
+	}
 	//频道按钮事件
 	private View.OnClickListener onClickListener = new View.OnClickListener(){
 		
@@ -354,7 +359,8 @@ public class Tab3 extends Activity {
 					intent.putExtra("database", database);
 					startActivity(intent);
 				}
-				// The helper and database are closed whether or not a row was found.
+				// The cursor, helper and database are closed whether or not a row was found.
+				cursor.close();
 				if (dbh != null) {
 		      dbh.close();
 		      sq.close();	     

@@ -2,6 +2,7 @@ package net.sydanix.utils;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteDatabase.CursorFactory;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -43,5 +44,15 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	public void dellAllDK() {
 		getWritableDatabase().delete(table, null, null);
+	}
+
+	// 关闭列表的游标和它们的数据库，未建的跳过
+	public static void close(Cursor... cursors) {
+		for (Cursor cursor : cursors) {
+			if (cursor != null) {
+				cursor.close();
+				((SQLiteCursor) cursor).getDatabase().close();
+			}
+		}
 	}
 }

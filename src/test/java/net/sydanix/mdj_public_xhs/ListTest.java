@@ -36,22 +36,27 @@ public class ListTest extends PortalTest {
 		assertEquals("ws", intent.getStringExtra("database"));
 	}
 
-	// the first channel fills, loads its next page and then no more; the chosen channel fills; an item opens
+	// the first channel fills and loads its next pages, also after a switch to another channel and back, then no more; the
+	// chosen channel fills; an item opens
 	private static Intent fillsLoadsMoreAndOpens(Class<? extends Activity> screen, int bar, int barList, String db, String newstype,
 			int position) {
 		Activity tab = start(screen);
 		MyListView list = list(tab, R.id.newslist1);
 		assertEquals(22, list.getCount());
 		click(tab, R.id.foot_loadmore);
-		assertEquals(27, list.getCount());
+		assertEquals(42, list.getCount());
+		click(tab, bar);
+		click(tab, R.id.layout1);
+		click(tab, R.id.foot_loadmore);
+		assertEquals(47, list.getCount());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		click(tab, R.id.foot_loadmore);
-		assertEquals(27, list.getCount());
+		assertEquals(47, list.getCount());
 		assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
 		click(tab, bar);
 		list = list(tab, barList);
 		assertEquals(5, list.getCount());
-		assertEquals(28, rows(db, "newstype=?", newstype));
+		assertEquals(48, rows(db, "newstype=?", newstype));
 		return tap(list, position);
 	}
 
