@@ -3,6 +3,7 @@ package net.sydanix.mdj_public_xhs;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,12 +26,12 @@ public class App extends Activity {
 		webview.getSettings().setJavaScriptEnabled(true);	
 		webview.setHorizontalScrollBarEnabled(false);//水平不显示  
 	    webview.setVerticalScrollBarEnabled(false); //垂直不显示  
-		webview.setBackgroundColor(0);	
+		webview.setBackgroundColor(Color.TRANSPARENT);	
 		
 		TextView content= (TextView)findViewById(R.id.content);	
 		ProgressBar contentfresh= (ProgressBar)findViewById(R.id.contentfresh);	
 		Button refresh=(Button)findViewById(R.id.refresh);	
-		SharedPreferences get_tzm=getSharedPreferences("Mdj_pub", 0);
+		SharedPreferences get_tzm=getSharedPreferences("Mdj_pub", MODE_PRIVATE);
 		String gettitles=get_tzm.getString("tzm", "");
 		String[] titlezu=gettitles.split("%");
 		// The first '%'-separated record of "tzm" must hold at least 13 '#'-separated fields, and

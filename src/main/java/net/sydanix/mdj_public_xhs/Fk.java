@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -28,14 +29,13 @@ public class Fk extends Activity {
 		textview = (TextView) findViewById(R.id.headtext);
 		edittext = (EditText) findViewById(R.id.edit1);	
 		sjhtext = (EditText) findViewById(R.id.sjh);
-		// 3 is InputType.TYPE_CLASS_PHONE, which gives a phone keypad.
-		sjhtext.setInputType(3);
+		sjhtext.setInputType(InputType.TYPE_CLASS_PHONE);
 		tjb = (Button) findViewById(R.id.tj);
 		tjb.setOnClickListener(new SubmitClickListener());
 		fhb = (Button) findViewById(R.id.fh);
 		fkpro = (ProgressBar) findViewById(R.id.fkpro);
 		fhb.setOnClickListener(new BackClickListener());
-		SharedPreferences get_sjh=getSharedPreferences("Mdj_pub", 0);
+		SharedPreferences get_sjh=getSharedPreferences("Mdj_pub", MODE_PRIVATE);
 		// "kong" marks that no number was saved yet, so only a real number is prefilled.
 		sjh=get_sjh.getString("sjh", "kong");
 		if(!sjh.equals("kong")){
@@ -58,7 +58,7 @@ public class Fk extends Activity {
 			}else {
 				// The number is saved before sending, so it is prefilled next time even if the
 				// send fails.
-				SharedPreferences sp_write=getSharedPreferences("Mdj_pub", 0);  
+				SharedPreferences sp_write=getSharedPreferences("Mdj_pub", MODE_PRIVATE);  
 				SharedPreferences.Editor editor= sp_write.edit();
 				editor.putString("sjh", sjh);
 				editor.commit();

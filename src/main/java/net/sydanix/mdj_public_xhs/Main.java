@@ -54,9 +54,7 @@ public class Main extends Activity {
 		
 		// 获得LocationManager引用
         LocationManager loctionManager;
-        String serviceName="location";
- 
-        loctionManager = (LocationManager) getSystemService(serviceName);
+        loctionManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
  
         // 查找到服务信息
         Criteria criteria = new Criteria();

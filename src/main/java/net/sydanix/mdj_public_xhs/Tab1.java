@@ -129,17 +129,16 @@ public class Tab1 extends Activity {
 			layout3.setOnClickListener(onClickListener);
 
 			// 要取配置文件里栏目号用来链接网络取数据
-			sp_read = getSharedPreferences("Mdj_pub", 0);// 取配置文件
+			sp_read = getSharedPreferences("Mdj_pub", MODE_PRIVATE);// 取配置文件
 			String titlelist = sp_read.getString("tzm", ""); // 取栏目ID
 			titlezu=titlelist.split("%");
 			titlelistzu= titlezu[1].split("#");
 			titleid = titlelistzu[first];
 			siteid = titlelistzu[0];
 
-			// 8 is View.GONE and 0 is View.VISIBLE.
-			list2.setVisibility(8);
-			title_bo1.setVisibility(0);
-			title_bo2.setVisibility(8);
+			list2.setVisibility(View.GONE);
+			title_bo1.setVisibility(View.VISIBLE);
+			title_bo2.setVisibility(View.GONE);
 
 			DataBaseHelper dbh1 = new DataBaseHelper(this, database, null, 1);
 
@@ -278,12 +277,12 @@ public class Tab1 extends Activity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.layout1:
-				title_bo1.setVisibility(0);
-				title_bo2.setVisibility(8);
-				title_bo3.setVisibility(8);
-				list1.setVisibility(0);
-				list2.setVisibility(8);
-				list3.setVisibility(8);
+				title_bo1.setVisibility(View.VISIBLE);
+				title_bo2.setVisibility(View.GONE);
+				title_bo3.setVisibility(View.GONE);
+				list1.setVisibility(View.VISIBLE);
+				list2.setVisibility(View.GONE);
+				list3.setVisibility(View.GONE);
 				
 				list1.setOnItemClickListener(new newsclick());
 				textbar1.setTextColor(getResources().getColor(R.color.title));// 设置字体颜色
@@ -324,12 +323,12 @@ public class Tab1 extends Activity {
 					break;
 					
 			case R.id.layout2:
-				title_bo2.setVisibility(0);
-				title_bo1.setVisibility(8);
-				title_bo3.setVisibility(8);
-				list2.setVisibility(0);
-				list1.setVisibility(8);
-				list3.setVisibility(8);
+				title_bo2.setVisibility(View.VISIBLE);
+				title_bo1.setVisibility(View.GONE);
+				title_bo3.setVisibility(View.GONE);
+				list2.setVisibility(View.VISIBLE);
+				list1.setVisibility(View.GONE);
+				list3.setVisibility(View.GONE);
 				
 				list2.setOnItemClickListener(new newsclick());
 				textbar2.setTextColor(getResources().getColor(R.color.title));// 设置字体颜色
@@ -400,12 +399,12 @@ public class Tab1 extends Activity {
 				});	
 					break;
 			case R.id.layout3:
-				title_bo3.setVisibility(0);
-				title_bo1.setVisibility(8);
-				title_bo2.setVisibility(8);
-				list3.setVisibility(0);
-				list1.setVisibility(8);
-				list2.setVisibility(8);
+				title_bo3.setVisibility(View.VISIBLE);
+				title_bo1.setVisibility(View.GONE);
+				title_bo2.setVisibility(View.GONE);
+				list3.setVisibility(View.VISIBLE);
+				list1.setVisibility(View.GONE);
+				list2.setVisibility(View.GONE);
 
 				list3.setOnItemClickListener(new newsclick());
 				textbar3.setTextColor(getResources().getColor(R.color.title));// 设置字体颜色
