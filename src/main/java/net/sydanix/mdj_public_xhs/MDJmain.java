@@ -118,20 +118,20 @@ public class MDJmain extends Activity{
 					});
 					builder.show();
 				}else if (title[arg2].equals("软件说明")){
-			    	String versionCode = "0";
+			    	String versionName = "0";
 
 					// 获取软件版本名，对应AndroidManifest.xml下android:versionName
 
 					try {
 						// If the package is not found, the dialog shows version "0".
-						versionCode = getPackageManager().getPackageInfo("net.sydanix.mdj_public_xhs", 0).versionName;
+						versionName = getPackageManager().getPackageInfo("net.sydanix.mdj_public_xhs", 0).versionName;
 					} catch (PackageManager.NameNotFoundException e) {
 						e.printStackTrace();
 					}
 
 					AlertDialog.Builder builder=new AlertDialog.Builder(MDJmain.this);
 					builder.setTitle("软件说明");
-					builder.setMessage("	　　　掌上牡丹江Ver"+versionCode+"\n"+
+					builder.setMessage("	　　　掌上牡丹江Ver"+versionName+"\n"+
 							"\n	主办：示例主办单位"+"\n"+"\n"+
 							"	　　　示例协办单位");
 					builder.setNegativeButton("确定", new DialogInterface.OnClickListener(){

@@ -43,7 +43,7 @@ public class Main extends Activity {
 		imei = mTm.getDeviceId();
 		String model = Build.MODEL; // 手机型号
 		String release = Build.VERSION.RELEASE; // android系统版本号
-		String versionCode = getVersionCode(this);
+		String versionName = getVersionName(this);
 		loginpro = (ProgressBar) findViewById(R.id.loginpro);
 		SharedPreferences sp_read = getSharedPreferences("Mdj_pub",
 				Context.MODE_PRIVATE);
@@ -94,7 +94,7 @@ public class Main extends Activity {
 				nettype = info.getSubtypeName();
 			}
 		} 
-		Loginformnet loginfromnet = new Loginformnet(sjh, imei, model, release, versionCode, tzm, this, loginpro, imsi, latitude, longitude, fbl, brand, nettype);
+		Loginformnet loginfromnet = new Loginformnet(sjh, imei, model, release, versionName, tzm, this, loginpro, imsi, latitude, longitude, fbl, brand, nettype);
 		loginfromnet.execute();
 
 	}
@@ -102,17 +102,17 @@ public class Main extends Activity {
 	/**
 	 * Returns the versionName, or "0" if the package is not found.
 	 */
-	private String getVersionCode(Context context) {// 获取软件版本名，对应AndroidManifest.xml下android:versionName
+	private String getVersionName(Context context) {// 获取软件版本名，对应AndroidManifest.xml下android:versionName
 
-		String versionCode = "0";
+		String versionName = "0";
 
 		try {
-			versionCode = context.getPackageManager().getPackageInfo("net.sydanix.mdj_public_xhs", 0).versionName;
+			versionName = context.getPackageManager().getPackageInfo("net.sydanix.mdj_public_xhs", 0).versionName;
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
 
-		return versionCode;
+		return versionName;
 	}
 	
 }

@@ -19,12 +19,12 @@ public class Loginformnet extends AsyncTask<Void, Void, String> {
 	private Activity activity;
 	private ProgressBar loginpro;
 
-	public Loginformnet(String sjh, String imei, String model, String release, String versionCode, String tzm, Activity activity,
+	public Loginformnet(String sjh, String imei, String model, String release, String versionName, String tzm, Activity activity,
 			ProgressBar loginpro, String imsi, String latitude, String longitude, String fbl, String brand, String nettype) {
 		this.activity = activity;
 		this.loginpro = loginpro;
 		url = Getweb.PORTAL + "login/?sjh=" + Getweb.encode(sjh) + "&imei=" + Getweb.encode(imei) + "&model=" + Getweb.encode(model)
-				+ "&release=" + Getweb.encode(release) + "&version=" + Getweb.encode(versionCode) + "&tzm=" + Getweb.encode(tzm)
+				+ "&release=" + Getweb.encode(release) + "&version=" + Getweb.encode(versionName) + "&tzm=" + Getweb.encode(tzm)
 				+ "&imsi=" + Getweb.encode(imsi) + "&lat=" + Getweb.encode(latitude) + "&lng=" + Getweb.encode(longitude)
 				+ "&fbl=" + Getweb.encode(fbl) + "&brand=" + Getweb.encode(brand) + "&nettype=" + Getweb.encode(nettype);
 	}
