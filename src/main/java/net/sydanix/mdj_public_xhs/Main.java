@@ -102,7 +102,7 @@ public class Main extends Activity {
 	/**
 	 * Returns the versionName, or "0" if the package is not found.
 	 */
-	private String getVersionName(Context context) {// 获取软件版本名，对应AndroidManifest.xml下android:versionName
+	public static String getVersionName(Context context) {// 获取软件版本名，对应AndroidManifest.xml下android:versionName
 
 		String versionName = "0";
 

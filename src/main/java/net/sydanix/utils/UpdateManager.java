@@ -4,10 +4,11 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.widget.Toast;
+
+import net.sydanix.mdj_public_xhs.Main;
 
 /**
  * Asks the portal for the newest version of app id; a version other than the installed one offers
@@ -36,13 +37,7 @@ public class UpdateManager {
 				if (f.length < 2) {
 					return;
 				}
-				String versionName = "0";
-				try {
-					versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-				} catch (PackageManager.NameNotFoundException e) {
-					e.printStackTrace();
-				}
-				if (f[0].equals(versionName)) {
+				if (f[0].equals(Main.getVersionName(context))) {
 					Toast.makeText(context, "已是最新版本", Toast.LENGTH_SHORT).show();
 					return;
 				}
